@@ -79,6 +79,7 @@ public class PacketManager {
             }
 
             data.processMovement(x, y, z, yaw, pitch, onGround);
+            data.setPing(player.getPing()); // HitboxA's ping compensation reads it
             data.tick(); // Increment tick counters
 
             // Trigger all movement-based checks

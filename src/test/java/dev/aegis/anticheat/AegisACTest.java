@@ -1,0 +1,88 @@
+package dev.aegis.anticheat;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.PrintStream;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
+
+class AegisACTest extends ServerTest {
+
+    @Test
+    void enableSavesTheSettingsAndNeedsProtocolLib() throws Exception {
+        start();
+        assertTrue(AegisAC.getInstance().isEnabled());
+        assertTrue(new File(plugins, "AegisAC/config.yml").isFile());
+        assertTrue(new File(plugins, "AegisAC/checks.yml").isFile());
+        stop();
+
+        PrintStream out = new PrintStream(new java.io.ByteArrayOutputStream(), true, UTF_8);
+        server = StandInServer.start(plugins, out);
+        assertFalse(AegisAC.getInstance().isEnabled());
+    }
+
+    @Test
+    void tracksJoinedPlayersWithEveryCheckUntilTheyQuit() throws Exception {
+        start();
+        run("join Steve");
+        Player steve = Bukkit.getPlayerExact("Steve");
+        assertEquals(11, data("Steve").getChecks().size());
+        run("quit Steve");
+        assertNull(AegisAC.getInstance().getPlayerDataManager().getPlayerData(steve));
+    }
+
+    @Test
+    void alertsReachStaffWithThePrefixOncePerRateLimit() throws Exception {
+        start();
+        set("config.yml", "prefix", "&c[Guard] ");
+        run("command console aegis reload", "join Admin op", "join Steve", "join Cheater",
+                "look Cheater 0 95 ground", "look Cheater 0 95 ground");
+        assertEquals(1, count("[chat Admin] [Guard] Cheater failed InvalidMovement (A) [VL: 1]"));
+        assertEquals(1, count("failed"));
+        assertEquals(0, count("[chat Steve]"));
+    }
+
+    @Test
+    void punishmentRunsAtTheThreshold() throws Exception {
+        assertTrue(punish(null).contains("[kick Cheater] [AegisAC] Unfair Advantage"));
+
+        String ban = punish("ban %player% Cheating");
+        assertTrue(ban.contains("[ban Cheater] Cheating (by AegisAC)"), ban);
+        assertTrue(ban.contains("[kick Cheater] Cheating"), ban);
+        assertTrue(punish("ban %player% Cheating", "AdvancedBan").contains("[command CONSOLE] ban Cheater Cheating"));
+        assertTrue(punish("tempban %player% 3d Cheating").contains("[ban Cheater] Cheating (temp: 3d) (by AegisAC)"));
+        assertTrue(punish("mute %player% Spam", "LiteBans").contains("[command CONSOLE] mute Cheater Spam"));
+        assertTrue(punish("say %player% was caught").contains("[command CONSOLE] say Cheater was caught"));
+
+        String none = punish("NONE");
+        assertFalse(none.contains("[kick") || none.contains("[ban") || none.contains("[command"), none);
+    }
+
+    /** Flags InvalidMovement A once with a vl_threshold of 1 and the punishment given. */
+    private String punish(String punishment, String... others) throws Exception {
+        start(others);
+        set("checks.yml", "movement.invalidmovement.a.vl_threshold", 1);
+        if (punishment != null) {
+            set("checks.yml", "movement.invalidmovement.a.punishment", punishment);
+        }
+        run("command console aegis reload", "join Cheater", "look Cheater 0 95 ground");
+        return output();
+    }
+
+    @Test
+    void aDisabledCheckStaysSilent() throws Exception {
+        start();
+        set("checks.yml", "movement.invalidmovement.a.enabled", false);
+        run("command console aegis reload", "join Admin op", "join Cheater", "look Cheater 0 95 ground");
+        assertEquals(0, count("failed"));
+    }
+}

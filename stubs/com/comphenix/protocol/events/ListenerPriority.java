@@ -1,0 +1,6 @@
+// Stand-in for ProtocolLib 5.3.0's API: the members that AegisAC and the stand-in server call.
+package com.comphenix.protocol.events;
+
+public enum ListenerPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

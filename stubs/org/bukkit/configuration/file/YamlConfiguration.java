@@ -1,0 +1,34 @@
+// Stand-in for Paper's API: the members that AegisAC and the stand-in server call.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+
+    public static YamlConfiguration loadConfiguration(File file) {
+        YamlConfiguration config = new YamlConfiguration();
+        try (Reader reader = Files.newBufferedReader(file.toPath())) {
+            Map<String, Object> values = new Yaml().load(reader);
+            if (values != null) {
+                config.root.putAll(values);
+            }
+        } catch (IOException e) {
+            // As on Paper, a file that cannot be read gives an empty configuration
+        }
+        return config;
+    }
+
+    @Override
+    public void save(File file) throws IOException {
+        DumperOptions options = new DumperOptions();
+        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        Files.writeString(file.toPath(), new Yaml(options).dump(root));
+    }
+}

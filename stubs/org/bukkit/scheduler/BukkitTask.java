@@ -1,0 +1,5 @@
+// Stand-in for Paper's API: the members that AegisAC and the stand-in server call.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+}
