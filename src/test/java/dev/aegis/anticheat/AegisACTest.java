@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
@@ -25,9 +26,10 @@ class AegisACTest extends ServerTest {
         assertTrue(new File(plugins, "AegisAC/checks.yml").isFile());
         stop();
 
-        PrintStream out = new PrintStream(new java.io.ByteArrayOutputStream(), true, UTF_8);
-        server = StandInServer.start(plugins, out);
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        server = StandInServer.start(plugins, new PrintStream(log, true, UTF_8));
         assertFalse(AegisAC.getInstance().isEnabled());
+        assertTrue(log.toString(UTF_8).contains("[SEVERE] [AegisAC] ProtocolLib is missing!"));
     }
 
     @Test

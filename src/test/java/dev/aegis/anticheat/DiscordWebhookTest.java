@@ -59,7 +59,7 @@ class DiscordWebhookTest extends ServerTest {
 
     @Test
     void postsNothingWhenOff() throws Exception {
-        run("join Cheater", "look Cheater 0 95 ground");
+        run("command console aegis reload", "join Cheater", "look Cheater 0 95 ground");
         assertNull(posts.poll(1, SECONDS));
     }
 

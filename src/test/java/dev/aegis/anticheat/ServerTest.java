@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
@@ -43,7 +44,7 @@ abstract class ServerTest {
     }
 
     int count(String text) {
-        return output().split(java.util.regex.Pattern.quote(text), -1).length - 1;
+        return output().split(Pattern.quote(text), -1).length - 1;
     }
 
     /** Changes a setting in the plug-in's file; /aegis reload applies it. */
