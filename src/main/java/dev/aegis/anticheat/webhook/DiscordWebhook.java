@@ -15,7 +15,10 @@ import org.bukkit.configuration.file.FileConfiguration;
  */
 public class DiscordWebhook {
 
-    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+    // Made on first use, off the packet thread, and only when the webhook posts
+    private static class Client {
+        static final HttpClient INSTANCE = HttpClient.newHttpClient();
+    }
 
     public static void sendAlert(String player, String check, String type, int vl, String details) {
         AegisAC plugin = AegisAC.getInstance();
@@ -36,7 +39,7 @@ public class DiscordWebhook {
                         .header("Content-Type", "application/json")
                         .POST(HttpRequest.BodyPublishers.ofString(json))
                         .build();
-                int status = CLIENT.send(request, HttpResponse.BodyHandlers.discarding()).statusCode();
+                int status = Client.INSTANCE.send(request, HttpResponse.BodyHandlers.discarding()).statusCode();
                 if (status < 200 || status >= 300) {
                     plugin.getLogger().warning("Discord webhook answered HTTP " + status);
                 }
