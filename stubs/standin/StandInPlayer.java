@@ -1,6 +1,7 @@
 // Stand-in for a connected player of the stand-in server: the server's actions set its state.
 package standin;
 
+import java.util.Date;
 import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
@@ -24,6 +25,7 @@ final class StandInPlayer implements Player {
     GameMode gameMode = GameMode.SURVIVAL;
     boolean allowFlight;
     boolean swimming;
+    boolean gliding;
     boolean inVehicle;
     int speedLevel;
     long lastMove;
@@ -108,6 +110,11 @@ final class StandInPlayer implements Player {
     }
 
     @Override
+    public boolean isGliding() {
+        return gliding;
+    }
+
+    @Override
     public boolean hasPotionEffect(PotionEffectType type) {
         return type == PotionEffectType.SPEED && speedLevel > 0;
     }
@@ -123,8 +130,8 @@ final class StandInPlayer implements Player {
     }
 
     @Override
-    public BanEntry banPlayer(String reason, String source) {
-        server.print("[ban " + name + "] " + reason + " (by " + source + ")");
+    public BanEntry banPlayer(String reason, Date expires, String source) {
+        server.print("[ban " + name + "] " + reason + " (by " + source + ")" + (expires == null ? "" : " until " + expires.toInstant()));
         return null;
     }
 

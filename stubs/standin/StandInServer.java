@@ -9,6 +9,8 @@ import com.comphenix.protocol.ProtocolManager;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.events.PacketListener;
+import com.comphenix.protocol.wrappers.EnumWrappers.Hand;
+import com.comphenix.protocol.wrappers.WrappedEnumEntityUseAction;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,6 +54,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
+import org.bukkit.util.Vector;
 import org.yaml.snakeyaml.Yaml;
 
 public final class StandInServer implements Server, PluginManager, BukkitScheduler, ProtocolManager {
@@ -168,9 +171,12 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                 receive(player(w[1]), new PacketContainer(Client.ARM_ANIMATION));
                 break;
             case "attack":
-                PacketContainer attack = new PacketContainer(Client.USE_ENTITY);
-                attack.getIntegers().write(0, player(w[2]).getEntityId());
-                receive(player(w[1]), attack);
+                useEntity(player(w[1]), player(w[2]), WrappedEnumEntityUseAction.attack());
+                break;
+            case "interact":
+                // A right click on an entity: the client sends INTERACT_AT, then INTERACT
+                useEntity(player(w[1]), player(w[2]), WrappedEnumEntityUseAction.interactAt(Hand.MAIN_HAND, new Vector(0, 1, 0)));
+                useEntity(player(w[1]), player(w[2]), WrappedEnumEntityUseAction.interact(Hand.MAIN_HAND));
                 break;
             case "velocity":
                 StandInPlayer target = player(w[1]);
@@ -179,8 +185,14 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                 for (int i = 1; i <= 3; i++) {
                     velocity.getIntegers().write(i, (int) (Double.parseDouble(w[i + 1]) * 8000));
                 }
-                PacketEvent event = PacketEvent.fromServer(this, velocity, target);
-                packetListeners.forEach(listener -> listener.onPacketSending(event));
+                send(target, velocity);
+                break;
+            case "teleport":
+                StandInPlayer teleported = player(w[1]);
+                Location at = teleported.getLocation();
+                send(teleported, new PacketContainer(PacketType.Play.Server.POSITION));
+                teleported.location = new Location(world, coordinate(w[2], at.getX()), coordinate(w[3], at.getY()),
+                        coordinate(w[4], at.getZ()), at.getYaw(), at.getPitch());
                 break;
             case "gamemode":
                 player(w[1]).gameMode = GameMode.valueOf(w[2].toUpperCase());
@@ -190,6 +202,9 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                 break;
             case "swimming":
                 player(w[1]).swimming = Boolean.parseBoolean(w[2]);
+                break;
+            case "gliding":
+                player(w[1]).gliding = Boolean.parseBoolean(w[2]);
                 break;
             case "vehicle":
                 player(w[1]).inVehicle = Boolean.parseBoolean(w[2]);
@@ -301,6 +316,18 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     private void receive(StandInPlayer player, PacketContainer packet) {
         PacketEvent event = PacketEvent.fromClient(this, packet, player);
         packetListeners.forEach(listener -> listener.onPacketReceiving(event));
+    }
+
+    private void send(StandInPlayer player, PacketContainer packet) {
+        PacketEvent event = PacketEvent.fromServer(this, packet, player);
+        packetListeners.forEach(listener -> listener.onPacketSending(event));
+    }
+
+    private void useEntity(StandInPlayer player, StandInPlayer target, WrappedEnumEntityUseAction action) {
+        PacketContainer packet = new PacketContainer(Client.USE_ENTITY);
+        packet.getIntegers().write(0, target.getEntityId());
+        packet.getEnumEntityUseActions().write(0, action);
+        receive(player, packet);
     }
 
     private static void sleep(long millis) {

@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE(true), WATER, LAVA, LADDER, VINE, SCAFFOLDING, TWISTING_VINES, WEEPING_VINES, CAVE_VINES;
+    AIR, STONE(true), WATER, LAVA, LADDER, VINE, SCAFFOLDING, TWISTING_VINES, WEEPING_VINES, CAVE_VINES, COBWEB;
 
     private final boolean solid;
 

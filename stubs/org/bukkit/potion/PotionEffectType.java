@@ -4,4 +4,8 @@ package org.bukkit.potion;
 public abstract class PotionEffectType {
     public static final PotionEffectType SPEED = new PotionEffectType() {
     };
+    public static final PotionEffectType LEVITATION = new PotionEffectType() {
+    };
+    public static final PotionEffectType SLOW_FALLING = new PotionEffectType() {
+    };
 }

@@ -9,6 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -61,7 +65,11 @@ class AegisACTest extends ServerTest {
         assertTrue(ban.contains("[ban Cheater] Cheating (by AegisAC)"), ban);
         assertTrue(ban.contains("[kick Cheater] Cheating"), ban);
         assertTrue(punish("ban %player% Cheating", "AdvancedBan").contains("[command CONSOLE] ban Cheater Cheating"));
-        assertTrue(punish("tempban %player% 3d Cheating").contains("[ban Cheater] Cheating (temp: 3d) (by AegisAC)"));
+        Matcher tempBan = Pattern.compile("\\[ban Cheater] Cheating \\(temp: 3d\\) \\(by AegisAC\\) until (\\S+)")
+                .matcher(punish("tempban %player% 3d Cheating"));
+        assertTrue(tempBan.find(), output());
+        long minutes = Duration.between(Instant.now(), Instant.parse(tempBan.group(1))).toMinutes();
+        assertTrue(minutes >= 3 * 24 * 60 - 1 && minutes < 3 * 24 * 60, tempBan.group(1));
         assertTrue(punish("mute %player% Spam", "LiteBans").contains("[command CONSOLE] mute Cheater Spam"));
         assertTrue(punish("say %player% was caught").contains("[command CONSOLE] say Cheater was caught"));
 

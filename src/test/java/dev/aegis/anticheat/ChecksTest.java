@@ -19,13 +19,19 @@ class ChecksTest extends ServerTest {
     @Test
     void speed() throws Exception {
         assertFlags("Speed", "repeat 22 pos Cheater ~0.4 ~ ~ ground");
-        run("join Runner", "speed Runner 2", "repeat 22 pos Runner ~0.4 ~ ~ ground");
+        run("join Runner", "speed Runner 2", "repeat 22 pos Runner ~0.4 ~ ~ ground",
+                "teleport Runner 100 64 0", "pos Runner ~ ~ ~ ground");
         assertFalse(output().contains("Runner failed"), output());
     }
 
     @Test
     void fly() throws Exception {
         assertFlags("Fly", "repeat 40 pos Cheater ~ ~ ~ ground", "repeat 12 pos Cheater ~ ~0.5 ~ air");
+        run("join Glider", "gliding Glider true", "join Sinker", "set -2 56 -2 2 63 2 cobweb");
+        for (int tick = 0; tick < 70; tick++) {
+            run("pos Glider ~1 ~0.1 ~ air", "pos Sinker ~ ~-0.05 ~ air");
+        }
+        assertFalse(output().contains("Glider failed") || output().contains("Sinker failed"), output());
     }
 
     @Test
@@ -66,6 +72,8 @@ class ChecksTest extends ServerTest {
     @Test
     void killAura() throws Exception {
         assertFlags("KillAura", "join Victim", "attack Cheater Victim", "attack Cheater Victim");
+        run("join Trader", "pos Trader ~ ~ ~ ground", "interact Trader Victim", "look Trader 45 0 ground");
+        assertFalse(output().contains("Trader failed"), output());
     }
 
     @Test

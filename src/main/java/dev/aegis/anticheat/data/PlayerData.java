@@ -24,6 +24,7 @@ public class PlayerData {
     // --- Physics State ---
     private double velocityX, velocityY, velocityZ;
     private int velocityTicks;
+    private boolean teleported;
 
     // --- Connection State ---
     private long ping;
@@ -52,7 +53,8 @@ public class PlayerData {
         clientOnGround = onGround;
 
         if (currentLocation != null) {
-            lastLocation = currentLocation.clone();
+            // After a teleport the movement starts at the new position: no delta spans the teleport
+            lastLocation = teleported ? new CustomLocation(x, y, z, yaw, pitch) : currentLocation.clone();
 
             deltaX = x - lastLocation.getX();
             deltaY = y - lastLocation.getY();
@@ -66,6 +68,7 @@ public class PlayerData {
         }
 
         currentLocation = new CustomLocation(x, y, z, yaw, pitch);
+        teleported = false;
     }
 
     public void processVelocity(double x, double y, double z) {
@@ -73,6 +76,10 @@ public class PlayerData {
         this.velocityY = y;
         this.velocityZ = z;
         this.velocityTicks = 0;
+    }
+
+    public void processTeleport() {
+        this.teleported = true;
     }
 
     public void tick() {

@@ -100,6 +100,11 @@ public class PacketManager {
              }
         }
 
+        // A teleport moves the player without a movement of their own
+        if (type == PacketType.Play.Server.POSITION) {
+            data.processTeleport();
+        }
+
         // Send packet to checks
         for (Check check : data.getChecks()) {
             check.processPacket(event.getPacket());

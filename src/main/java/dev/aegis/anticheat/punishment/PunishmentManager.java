@@ -2,6 +2,11 @@ package dev.aegis.anticheat.punishment;
 
 import dev.aegis.anticheat.AegisAC;
 
+import java.util.Date;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
@@ -10,6 +15,10 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 public class PunishmentManager {
+
+    private static final Pattern DURATION_PART = Pattern.compile("(\\d+)(mo|[smhdwy])");
+    private static final Map<String, Long> UNIT_SECONDS = Map.of("s", 1L, "m", 60L, "h", 3600L,
+            "d", 86400L, "w", 604800L, "mo", 2592000L, "y", 31536000L);
 
     private final AegisAC plugin;
     private final Backend backend;
@@ -113,8 +122,8 @@ public class PunishmentManager {
                     break;
                 case VANILLA:
                 default:
-                    // No duration is passed to the ban; the duration only appears in the reason
-                    player.banPlayer(reason + " (temp: " + duration + ")", "AegisAC");
+                    // The ban ends after the duration; the reason names it too
+                    player.banPlayer(reason + " (temp: " + duration + ")", expiry(duration), "AegisAC");
                     player.kickPlayer(reason);
                     break;
             }
@@ -143,6 +152,16 @@ public class PunishmentManager {
 
     private void runConsole(String command) {
         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
+    }
+
+    /** The end of a ban that lasts the duration from now, e.g. "7d" or "1d12h" (s, m, h, d, w, mo, y). */
+    private Date expiry(String duration) {
+        Matcher part = DURATION_PART.matcher(duration.toLowerCase());
+        long seconds = 0;
+        while (part.find()) {
+            seconds += Long.parseLong(part.group(1)) * UNIT_SECONDS.get(part.group(2));
+        }
+        return new Date(System.currentTimeMillis() + seconds * 1000);
     }
 
     private String extractReason(String cmd, int afterIndex) {

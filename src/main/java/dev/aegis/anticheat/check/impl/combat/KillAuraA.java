@@ -2,6 +2,7 @@ package dev.aegis.anticheat.check.impl.combat;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.wrappers.EnumWrappers;
 
 import dev.aegis.anticheat.check.Check;
 import dev.aegis.anticheat.check.CheckInfo;
@@ -18,7 +19,9 @@ public class KillAuraA extends Check {
 
     @Override
     public void processPacket(PacketContainer packet) {
-        if (packet.getType() == PacketType.Play.Client.USE_ENTITY) {
+        // Only attacks count: a right click sends INTERACT_AT and INTERACT, which are no attacks
+        if (packet.getType() == PacketType.Play.Client.USE_ENTITY
+                && packet.getEnumEntityUseActions().readSafely(0).getAction() == EnumWrappers.EntityUseAction.ATTACK) {
             attackPackets++;
             if (attackPackets > 1) {
                 // Multiple attacks per movement packet is suspicious

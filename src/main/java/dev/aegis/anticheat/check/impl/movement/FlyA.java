@@ -40,9 +40,15 @@ public class FlyA extends Check {
         boolean inLiquid = BlockUtil.isLiquid(loc.getBlock()) || BlockUtil.isLiquid(loc.clone().subtract(0, 0.1, 0).getBlock());
         boolean onClimbable = BlockUtil.isClimbable(loc.getBlock());
         boolean clientOnGround = data.isClientOnGround();
+        // Cobwebs, levitation, slow falling and elytra gliding make slow or rising movement in air legitimate
+        boolean slowedOrLifted = loc.getBlock().getType() == org.bukkit.Material.COBWEB
+                || loc.clone().add(0, 1, 0).getBlock().getType() == org.bukkit.Material.COBWEB
+                || data.getPlayer().hasPotionEffect(org.bukkit.potion.PotionEffectType.LEVITATION)
+                || data.getPlayer().hasPotionEffect(org.bukkit.potion.PotionEffectType.SLOW_FALLING)
+                || data.getPlayer().isGliding();
 
         // If player is genuinely in a state where flight is harder to detect or legitimate, reset
-        if (inLiquid || onClimbable || clientOnGround || nearSolid) {
+        if (inLiquid || onClimbable || clientOnGround || nearSolid || slowedOrLifted) {
             airTicks = 0;
             ascendTicks = 0;
             decay(0.02);

@@ -18,8 +18,8 @@ public class SpeedA extends Check {
     public void processMovement() {
         if (data.getCurrentLocation() == null || data.getLastLocation() == null) return;
 
-        // Skip if player is allowed to fly or in vehicle
-        if (data.getPlayer().getAllowFlight() || data.getPlayer().isInsideVehicle()) {
+        // Skip if player is allowed to fly, in vehicle or gliding with an elytra
+        if (data.getPlayer().getAllowFlight() || data.getPlayer().isInsideVehicle() || data.getPlayer().isGliding()) {
             return;
         }
 
