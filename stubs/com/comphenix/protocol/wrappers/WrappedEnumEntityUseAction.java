@@ -3,28 +3,24 @@ package com.comphenix.protocol.wrappers;
 
 import org.bukkit.util.Vector;
 
-/** What a USE_ENTITY packet does to its target: attack, interact with a hand, or interact at a point. */
+/** What a USE_ENTITY packet does to its target: attack, interact, or interact at a point (the hand and point are not kept). */
 public class WrappedEnumEntityUseAction {
     private final EnumWrappers.EntityUseAction action;
-    private final EnumWrappers.Hand hand;
-    private final Vector position;
 
-    private WrappedEnumEntityUseAction(EnumWrappers.EntityUseAction action, EnumWrappers.Hand hand, Vector position) {
+    private WrappedEnumEntityUseAction(EnumWrappers.EntityUseAction action) {
         this.action = action;
-        this.hand = hand;
-        this.position = position;
     }
 
     public static WrappedEnumEntityUseAction attack() {
-        return new WrappedEnumEntityUseAction(EnumWrappers.EntityUseAction.ATTACK, null, null);
+        return new WrappedEnumEntityUseAction(EnumWrappers.EntityUseAction.ATTACK);
     }
 
     public static WrappedEnumEntityUseAction interact(EnumWrappers.Hand hand) {
-        return new WrappedEnumEntityUseAction(EnumWrappers.EntityUseAction.INTERACT, hand, null);
+        return new WrappedEnumEntityUseAction(EnumWrappers.EntityUseAction.INTERACT);
     }
 
     public static WrappedEnumEntityUseAction interactAt(EnumWrappers.Hand hand, Vector position) {
-        return new WrappedEnumEntityUseAction(EnumWrappers.EntityUseAction.INTERACT_AT, hand, position);
+        return new WrappedEnumEntityUseAction(EnumWrappers.EntityUseAction.INTERACT_AT);
     }
 
     public EnumWrappers.EntityUseAction getAction() {
