@@ -58,12 +58,12 @@ public class PacketManager {
         if (type == PacketType.Play.Client.FLYING || type == PacketType.Play.Client.POSITION ||
             type == PacketType.Play.Client.POSITION_LOOK || type == PacketType.Play.Client.LOOK) {
 
-            double x = (double) event.getPacket().getDoubles().readSafely(0);
-            double y = (double) event.getPacket().getDoubles().readSafely(1);
-            double z = (double) event.getPacket().getDoubles().readSafely(2);
-            float yaw = (float) event.getPacket().getFloat().readSafely(0);
-            float pitch = (float) event.getPacket().getFloat().readSafely(1);
-            boolean onGround = (boolean) event.getPacket().getBooleans().readSafely(0);
+            double x = event.getPacket().getDoubles().readSafely(0);
+            double y = event.getPacket().getDoubles().readSafely(1);
+            double z = event.getPacket().getDoubles().readSafely(2);
+            float yaw = event.getPacket().getFloat().readSafely(0);
+            float pitch = event.getPacket().getFloat().readSafely(1);
+            boolean onGround = event.getPacket().getBooleans().readSafely(0);
 
             // LOOK and FLYING carry no position; reuse the last known one
             if ((type == PacketType.Play.Client.LOOK || type == PacketType.Play.Client.FLYING) && data.getCurrentLocation() != null) {
@@ -90,11 +90,11 @@ public class PacketManager {
 
         // Update velocity from server packet
         if (type == PacketType.Play.Server.ENTITY_VELOCITY) {
-             int entityId = (int) event.getPacket().getIntegers().readSafely(0);
+             int entityId = event.getPacket().getIntegers().readSafely(0);
              if (entityId == player.getEntityId()) {
-                 double velX = (int) event.getPacket().getIntegers().readSafely(1) / 8000.0;
-                 double velY = (int) event.getPacket().getIntegers().readSafely(2) / 8000.0;
-                 double velZ = (int) event.getPacket().getIntegers().readSafely(3) / 8000.0;
+                 double velX = event.getPacket().getIntegers().readSafely(1) / 8000.0;
+                 double velY = event.getPacket().getIntegers().readSafely(2) / 8000.0;
+                 double velZ = event.getPacket().getIntegers().readSafely(3) / 8000.0;
 
                  data.processVelocity(velX, velY, velZ);
              }
