@@ -58,8 +58,8 @@ public class HitboxA extends Check {
             double horizontalDist = Math.sqrt(dx * dx + dz * dz);
             
             // Subtract half of target's width (standard hitbox compensation)
-            double hitboxWidth = 0.3; // Players are 0.6 blocks wide
-            double adjustedDist = Math.max(0.0, horizontalDist - hitboxWidth);
+            double hitboxHalfWidth = 0.3; // Players are 0.6 blocks wide
+            double adjustedDist = Math.max(0.0, horizontalDist - hitboxHalfWidth);
             
             // Allow ping compensation: higher ping = more leniency
             long ping = data.getPing();
